@@ -15,6 +15,7 @@ public final class GameHelper {
 	public final static int CATEGORY_COMPLETE_REWARD = 50;
 	public final static int CORRECT_ANSWER_STAGE_BUTTONS_COUNT = 3;
 	public final static int FACEBOOK_SHARED_REWARD = 20;
+	public final static int HINT_PRICE = 10;
 	public final static int MAIN_MENU_BUTTONS_COUNT = 7;
 	public final static int QUESTION_COMPLETE_REWARD = 5;
 	public final static int SUBCATEGORY_COMPLETE_REWARD = 20;

@@ -34,6 +34,7 @@ import pl.evdatia.quizframework.game.stage.base.BaseQuestionStage;
 import pl.evdatia.quizframework.game.stage.base.BaseWinStage;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
 import pl.evdatia.quizframework.menu.stage.ABCDLevelChoiceStage;
+import pl.evdatia.quizframework.menu.stage.LevelChoiceStage;
 import pl.evdatia.quizframework.menu.stage.ShopStage;
 import pl.evdatia.quizframework.menu.stage.SurvivalDifficultyChoiceStage;
 import pl.evdatia.quizframework.utilities.GameDataManager;
@@ -175,13 +176,7 @@ public class GameScreen implements Screen {
         winStage.dispose();
 
         //change screen
-        final MainMenuScreen nextScreen = new MainMenuScreen(game);
-        game.setScreen(nextScreen);
-        final ABCDLevelChoiceStage stage = new ABCDLevelChoiceStage(nextScreen,
-                nextScreen.getViewport());
-        nextScreen.changeStage(stage);
-
-        dispose();
+        exitGame(null);
     }
 
     /**
@@ -201,10 +196,23 @@ public class GameScreen implements Screen {
         dispose();
     }
 
+    /**
+     * Back to the level list of the quiz type, showing the given category's siblings when one is
+     * given.
+     */
     public void exitGame(String categoryId) {
         //change screen
         final MainMenuScreen nextScreen = new MainMenuScreen(game);
         game.setScreen(nextScreen);
+        if (QuizConfig.TYPE.equals(QuizType.IMAGE_QUESTION_QUIZ)) {
+            final LevelChoiceStage levelStage = new LevelChoiceStage(nextScreen, nextScreen.getViewport());
+            if (categoryId != null) {
+                levelStage.showCategory(categoryId);
+            }
+            nextScreen.changeStage(levelStage);
+            dispose();
+            return;
+        }
         final ABCDLevelChoiceStage stage = new ABCDLevelChoiceStage(nextScreen,
                 nextScreen.getViewport());
         if (categoryId != null) {

@@ -25,10 +25,11 @@ import pl.evdatia.quizframework.utilities.ResourceManager;
  */
 public class MainMenuStage extends BaseMenuStage {
 	/**
-	 * Slots 0 to 2 are the large centre buttons and 3 to 6 the small top-right icons; every slot
-	 * must be filled before setupBasicButtonsBehaviour runs.
+	 * Slots 0 to 2 are the large centre buttons, 3 to 6 the small top-right icons and 7 to 9 the
+	 * small bottom icons (Facebook, Twitter, highscores); every slot must be filled before
+	 * setupBasicButtonsBehaviour runs.
 	 */
-	private Button buttons[] = new Button[7];
+	private Button buttons[] = new Button[10];
 
 	private Image logo;
 
@@ -91,6 +92,16 @@ public class MainMenuStage extends BaseMenuStage {
 
 		buttons[2] = new ImageTextButton(i18NBundle.get("ui.moreGames"), (ImageTextButtonStyle) ResourceManager.INSTANCE.getButtonStyle("rightButtonStyle"));
 		table.add(buttons[2]).right().padBottom(30).colspan(4);
+		table.row();
+
+		Table socialButtonsTable = new Table();
+		buttons[7] = new ImageButton((ImageButtonStyle) ResourceManager.INSTANCE.getButtonStyle("facebookButtonStyle"));
+		socialButtonsTable.add(buttons[7]).padRight(30);
+		buttons[8] = new ImageButton((ImageButtonStyle) ResourceManager.INSTANCE.getButtonStyle("twitterButtonStyle"));
+		socialButtonsTable.add(buttons[8]).padRight(30);
+		buttons[9] = new ImageButton((ImageButtonStyle) ResourceManager.INSTANCE.getButtonStyle("highscoresButtonStyle"));
+		socialButtonsTable.add(buttons[9]);
+		table.add(socialButtonsTable).padTop(40).colspan(4);
 
 		setupBasicButtonsBehaviour();
 
@@ -169,8 +180,7 @@ public class MainMenuStage extends BaseMenuStage {
 
 		ResourceManager.INSTANCE.playSound("clickSound");
 		
-		// Indexes 1 and 4 both open the rating flow. Indexes 7 and 8 fall outside the
-		// seven-element array, so no listener ever passes them.
+		// Indexes 1 and 4 both open the rating flow.
 		if(index==0){
 			onClickPlay();
 		
@@ -198,12 +208,15 @@ public class MainMenuStage extends BaseMenuStage {
 		}else if(index==8){
 			onClickSocialTwitter();
 			
+		}else if(index==9){
+			onClickHighscores();
+			
 		}
 		
 	}
 	
 	/**
-	 * No button index leads here.
+	 * Handles "Highscores" button click
 	 */
 	private void onClickHighscores() {
 		mainMenuScreen.getGame().firebase.logEvent("open_highscores");
@@ -215,7 +228,7 @@ public class MainMenuStage extends BaseMenuStage {
 		
 		// Any quiz type other than these two leaves the menu unchanged.
 		if(QuizConfig.TYPE.equals(QuizType.TEXT_ABCD_QUESTION_QUIZ)){
-			mainMenuScreen.changeStage(new ABCDLevelChoiceStage(mainMenuScreen, mainMenuScreen.getViewport()));
+			mainMenuScreen.changeStage(new GameModeChoiceStage(mainMenuScreen, mainMenuScreen.getViewport()));
 		}else if(QuizConfig.TYPE.equals(QuizType.IMAGE_QUESTION_QUIZ)){
 			mainMenuScreen.changeStage(new LevelChoiceStage(mainMenuScreen, mainMenuScreen.getViewport()));	
 		}
