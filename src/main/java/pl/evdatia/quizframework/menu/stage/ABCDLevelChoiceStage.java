@@ -109,9 +109,8 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 			
 			final boolean available;
 			
-				// a category is available when the previous one is far enough, or it is unlocked and released
-				if(progessInC>=18 ||((GameDataManager.INSTANCE.isCategoryUnlocked(categories.get(i).getId()))
-						&&!categories.get(i).isAvailableSoon())){
+				// a category is available when it is released, and the previous one is far enough or it is unlocked
+				if(!categories.get(i).isAvailableSoon() && (progessInC>=18 ||GameDataManager.INSTANCE.isCategoryUnlocked(categories.get(i).getId()))){
 					available = true;
 				}else{
 					available = false;

@@ -225,9 +225,10 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
             if(currentAnswer < question.getAnswers().size()) {
                 buttons[currentAnswer].setText(GameHelper.ABCD_ANSWERS_LETTERS[currentAnswer] + question.getAnswers().get(currentAnswer));
                 buttons[currentAnswer].setStyle(ResourceManager.INSTANCE.getButtonStyle("dimmedQuestionStageButtonStyle"));
-                // Alpha is reset to 1 because a hint from the previous question may have faded
-                // this button to 0.
+                // Alpha and touchability are reset because a hint from the previous question may
+                // have removed this button.
                 buttons[currentAnswer].setColor(1, 1, 1, 1);
+                buttons[currentAnswer].setTouchable(Touchable.enabled);
                 buttons[currentAnswer].setVisible(true);
 
                 if(isLevelUnlocked) {
@@ -257,6 +258,8 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
 
         buttons[index].setStyle(ResourceManager.INSTANCE.getButtonStyle("dimmedCorrectQuestionStageButtonStyle"));
 
+        effect.setPosition(x, y);
+        effect.start();
         ResourceManager.INSTANCE.playSound("answerCorrectSound");
         // Input is disabled on the whole table so no second answer can be picked during the 0.5 s
         // delay before the mode manager is told the result.
@@ -322,8 +325,9 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
     }
 
     public void hideAnswerButton(TextButton button) {
-        // The fade only lowers alpha; the button stays visible and clickable, and the zero alpha
-        // is what later calls use to treat it as removed.
+        // The fade lowers alpha, and the zero alpha is what later calls use to treat it as
+        // removed; the button stops taking taps at once.
+        button.setTouchable(Touchable.disabled);
         button.addAction(Actions.sequence(Actions.alpha(0.0f, 0.3f)));
     }
 
