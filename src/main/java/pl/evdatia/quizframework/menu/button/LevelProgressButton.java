@@ -2,6 +2,7 @@ package pl.evdatia.quizframework.menu.button;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 
 import pl.evdatia.quizframework.utilities.ResourceManager;
@@ -11,15 +12,19 @@ import pl.evdatia.quizframework.utilities.ResourceManager;
  */
 public class LevelProgressButton extends Button {
 
+	private static final float SIZE = 240;
+
 	public LevelProgressButton(String name, int progress, int max) {
 		super(ResourceManager.INSTANCE.getButtonStyle("dimmedButtonStyle"));
 
 		Label nameLabel = new Label(name, ResourceManager.INSTANCE.getLabelStyle("cinzel30LabelStyle"));
 		nameLabel.setWrap(true);
 		nameLabel.setAlignment(Align.center);
-		add(nameLabel).width(200);
-		row();
-		add(new Label(progress + "/" + max, ResourceManager.INSTANCE.getLabelStyle("dust38LabelStyle")));
-		setSize(240, 240);
+		Table content = new Table();
+		content.add(nameLabel).width(200);
+		content.row();
+		content.add(new Label(progress + "/" + max, ResourceManager.INSTANCE.getLabelStyle("dust38LabelStyle")));
+		add(content).size(SIZE);
+		setSize(SIZE, SIZE);
 	}
 }
