@@ -18,14 +18,19 @@ public class SubCategoryCompleteStage extends BaseWinStage {
 	private final String categoryId;
 
 	public SubCategoryCompleteStage(GameScreen gameScreen, Viewport viewport, String categoryId) {
+		this(gameScreen, viewport, categoryId, ResourceManager.INSTANCE.getI18NBundle().format(
+				"ui.image.subCategoryComplete", ResourceManager.INSTANCE.getCategory(categoryId).getName(),
+				GameHelper.SUBCATEGORY_COMPLETE_REWARD));
+	}
+
+	protected SubCategoryCompleteStage(GameScreen gameScreen, Viewport viewport, String categoryId, String text) {
 		super(gameScreen, viewport);
 		this.categoryId = categoryId;
 
 		I18NBundle bundle = ResourceManager.INSTANCE.getI18NBundle();
 		setupPanel();
 		addLabel(bundle.get("ui.congratulations"), "congratulationsLabelStyle");
-		addLabel(bundle.format("ui.image.subCategoryComplete", ResourceManager.INSTANCE.getCategory(categoryId).getName(),
-				GameHelper.SUBCATEGORY_COMPLETE_REWARD), "dust38LabelStyle");
+		addLabel(text, "dust38LabelStyle");
 		addButton(bundle.get("ui.button.continue"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
