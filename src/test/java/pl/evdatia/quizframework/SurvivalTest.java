@@ -178,6 +178,7 @@ public class SurvivalTest extends QuizTestBase {
 		}
 		assertTrue(winStage() instanceof SurvivalCompleteStage);
 		find(winStage(), "You have answered every question!");
+		assertEquals(data().getScore(), GameDataManager.INSTANCE.getSurvivalHighscore());
 	}
 
 	@Test

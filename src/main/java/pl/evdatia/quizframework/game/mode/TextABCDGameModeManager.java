@@ -233,6 +233,7 @@ public class TextABCDGameModeManager {
 
 			if (data.getCorrectAnswers() >= ResourceManager.INSTANCE.getABCDQuestions().size()) {
 				SurvivalCompleteStage.StageType stageType = SurvivalCompleteStage.StageType.SURVIVAL_COMPLETE;
+				GameDataManager.INSTANCE.setSurvivalHighscore(score);
 				gameScreen.showSurvivalCompleteStage(score, stageType);
 			} else {
 				nextQuestion();
