@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -30,6 +31,7 @@ import pl.evdatia.quizframework.menu.stage.MainMenuStage;
 import pl.evdatia.quizframework.menu.stage.ShopStage;
 import pl.evdatia.quizframework.utilities.GameDataManager;
 import pl.evdatia.quizframework.utilities.GameHelper;
+import pl.evdatia.quizframework.utilities.ResourceManager;
 
 public class ArcadeTest extends QuizTestBase {
 
@@ -197,6 +199,32 @@ public class ArcadeTest extends QuizTestBase {
 
 		pressBack();
 		assertTrue(menuStage() instanceof ABCDLevelChoiceStage);
+	}
+
+	@Test
+	public void contextButtonsAndTheAnswerOverlayButtons() {
+		openSet(0);
+		TextABCDQuestionStage stage = questionStage();
+		assertEquals("40", ArcadeTest.<TextButton>field(stage, "creditButton").getText().toString());
+		click(field(stage, "rateContextButton"));
+		click(field(stage, "noAdsContextButton"));
+		click(field(stage, "soundsContextButton"));
+		assertFalse(ResourceManager.INSTANCE.isSoundsOn());
+		click(field(stage, "soundsContextButton"));
+		click(field(stage, "facebookContextButton"));
+		step(0.6f);
+		assertEquals(Arrays.asList("rateGame", "shareOnFacebook"), playServices.requests);
+		assertEquals(Arrays.asList("noads"), billing.requestedItems);
+
+		answer(false);
+		click(ArcadeTest.<Button[]>field(winStage(), "buttons")[1]);
+		assertEquals("rateGame", playServices.requests.get(2));
+		click(ArcadeTest.<Button[]>field(winStage(), "buttons")[2]);
+		assertTrue(menuStage() instanceof ABCDLevelChoiceStage);
+
+		click(ArcadeTest.<List<Button>>field(menuStage(), "buttons").get(0));
+		click(field(questionStage(), "shopContextButton"));
+		assertTrue(menuStage() instanceof ShopStage);
 	}
 
 	@Test
