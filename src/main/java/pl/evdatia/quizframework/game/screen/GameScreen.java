@@ -197,7 +197,7 @@ public class GameScreen implements Screen {
     }
 
     /**
-     * Back to the level list of the quiz type, showing the given category's siblings when one is
+     * Back to the level list of the quiz type, open where the given category is when one is
      * given.
      */
     public void exitGame(String categoryId) {
