@@ -19,11 +19,9 @@ import java.util.Set;
 import org.junit.Test;
 
 import pl.evdatia.quizframework.game.data.TextABCDArcadeGameModeData;
-import pl.evdatia.quizframework.game.screen.GameScreen;
 import pl.evdatia.quizframework.game.stage.abcd.TextABCDCategoryCompleteStage;
 import pl.evdatia.quizframework.game.stage.abcd.TextABCDQuestionStage;
 import pl.evdatia.quizframework.game.stage.abcd.TextABCDSubCategoryCompleteStage;
-import pl.evdatia.quizframework.game.stage.base.BaseWinStage;
 import pl.evdatia.quizframework.game.widget.HintButton;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
 import pl.evdatia.quizframework.menu.stage.ABCDLevelChoiceStage;
@@ -43,21 +41,9 @@ public class ArcadeTest extends QuizTestBase {
 		click(ArcadeTest.<List<Button>>field(menuStage(), "buttons").get(position));
 	}
 
-	private GameScreen screen() {
-		return (GameScreen) game.getScreen();
-	}
-
-	private TextABCDQuestionStage questionStage() {
-		return field(screen(), "questionStage");
-	}
-
-	private BaseWinStage winStage() {
-		return field(screen(), "winStage");
-	}
-
 	private TextButton answerButton(boolean right) {
 		int index = 0;
-		while (questionStage().isAnswerCorrect(index) != right) {
+		while (this.<TextABCDQuestionStage>questionStage().isAnswerCorrect(index) != right) {
 			index++;
 		}
 		return ArcadeTest.<TextButton[]>field(questionStage(), "buttons")[index];

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -22,7 +21,6 @@ import pl.evdatia.quizframework.config.QuizType;
 import pl.evdatia.quizframework.game.screen.GameScreen;
 import pl.evdatia.quizframework.game.stage.CorrectAnswerStage;
 import pl.evdatia.quizframework.game.stage.SubCategoryCompleteStage;
-import pl.evdatia.quizframework.game.stage.base.BaseWinStage;
 import pl.evdatia.quizframework.game.widget.HintButton;
 import pl.evdatia.quizframework.menu.stage.LevelChoiceStage;
 import pl.evdatia.quizframework.utilities.GameDataManager;
@@ -121,14 +119,6 @@ public class ImageQuizTest extends QuizTestBase {
 	private void openLevel(int questionId) {
 		GameScreen gameScreen = new GameScreen(game, questionId);
 		game.setScreen(gameScreen);
-	}
-
-	private Stage questionStage() {
-		return field(game.getScreen(), "questionStage");
-	}
-
-	private BaseWinStage winStage() {
-		return field(game.getScreen(), "winStage");
 	}
 
 	private void waitForWinStage() {

@@ -30,6 +30,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 
+import pl.evdatia.quizframework.game.screen.GameScreen;
+import pl.evdatia.quizframework.game.stage.base.BaseQuestionStage;
+import pl.evdatia.quizframework.game.stage.base.BaseWinStage;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
 import pl.evdatia.quizframework.stubs.StubAdHandler;
 import pl.evdatia.quizframework.stubs.StubAnalyticsHandler;
@@ -233,5 +236,18 @@ public abstract class QuizTestBase {
 
 	protected Stage menuStage() {
 		return field(game.getScreen(), "stage");
+	}
+
+	protected GameScreen screen() {
+		return (GameScreen) game.getScreen();
+	}
+
+	/** The game screen's question stage, as the type the test plays. */
+	protected <T extends BaseQuestionStage> T questionStage() {
+		return field(game.getScreen(), "questionStage");
+	}
+
+	protected BaseWinStage winStage() {
+		return field(game.getScreen(), "winStage");
 	}
 }

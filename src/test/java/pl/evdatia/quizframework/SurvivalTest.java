@@ -17,10 +17,8 @@ import org.junit.Test;
 import pl.evdatia.quizframework.game.data.TextABCDSurvivalGameModeData;
 import pl.evdatia.quizframework.game.data.TextABCDSurvivalGameModeData.Difficulty;
 import pl.evdatia.quizframework.game.mode.TextABCDGameModeManager;
-import pl.evdatia.quizframework.game.screen.GameScreen;
 import pl.evdatia.quizframework.game.stage.abcd.SurvivalCompleteStage;
 import pl.evdatia.quizframework.game.stage.abcd.TextABCDQuestionStage;
-import pl.evdatia.quizframework.game.stage.base.BaseWinStage;
 import pl.evdatia.quizframework.game.widget.SurvivalTopBar;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
 import pl.evdatia.quizframework.menu.stage.GameModeChoiceStage;
@@ -28,18 +26,6 @@ import pl.evdatia.quizframework.menu.stage.SurvivalDifficultyChoiceStage;
 import pl.evdatia.quizframework.utilities.GameDataManager;
 
 public class SurvivalTest extends QuizTestBase {
-
-	private GameScreen screen() {
-		return (GameScreen) game.getScreen();
-	}
-
-	private TextABCDQuestionStage questionStage() {
-		return field(screen(), "questionStage");
-	}
-
-	private BaseWinStage winStage() {
-		return field(screen(), "winStage");
-	}
 
 	private TextABCDGameModeManager manager() {
 		return screen().getGameModeManager();
@@ -50,7 +36,7 @@ public class SurvivalTest extends QuizTestBase {
 	}
 
 	private SurvivalTopBar topBar() {
-		return (SurvivalTopBar) questionStage().getTopBar();
+		return (SurvivalTopBar) this.<TextABCDQuestionStage>questionStage().getTopBar();
 	}
 
 	private int currentQuestion() {
@@ -59,7 +45,7 @@ public class SurvivalTest extends QuizTestBase {
 
 	private int rightAnswer() {
 		int index = 0;
-		while (!questionStage().isAnswerCorrect(index)) {
+		while (!this.<TextABCDQuestionStage>questionStage().isAnswerCorrect(index)) {
 			index++;
 		}
 		return index;
