@@ -3,6 +3,7 @@ package pl.evdatia.quizframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -163,6 +164,7 @@ public class ArcadeTest extends QuizTestBase {
 		int question = field(questionStage(), "currentQuestion");
 		TextButton[] answers = field(questionStage(), "buttons");
 		click(hint);
+		assertSame(hint.getStyle().imageUp, hint.getImage().getDrawable());
 		click(hint);
 		step(0.4f);
 		click(hint);

@@ -2,10 +2,12 @@ package pl.evdatia.quizframework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.Arrays;
@@ -37,13 +39,20 @@ public class MainMenuTest extends QuizTestBase {
 		click(menuButton(9));
 		assertEquals(Arrays.asList("rateGame", "openDeveloperPage", "rateGame", "openFacebookPage",
 				"openTwitterPage", "submitScore 120", "showScore 120"), playServices.requests);
-		assertTrue(analytics.events.containsAll(Arrays.asList("click_more_games", "open_highscores")));
+		assertTrue(analytics.events.containsAll(Arrays.asList("click_more_games", "click_social_facebook",
+				"click_social_twitter", "open_highscores")));
+		for (int icon : new int[] { 4, 7, 8, 9 }) {
+			ImageButton button = (ImageButton) menuButton(icon);
+			assertSame(button.getStyle().imageUp, button.getImage().getDrawable());
+		}
 
 		click(menuButton(5));
 		assertEquals(Arrays.asList("noads"), billing.requestedItems);
 
 		click(menuButton(3));
 		assertFalse(ResourceManager.INSTANCE.isSoundsOn());
+		ImageButton sounds = (ImageButton) menuButton(3);
+		assertSame(sounds.getStyle().imageChecked, sounds.getImage().getDrawable());
 		click(menuButton(3));
 		assertTrue(ResourceManager.INSTANCE.isSoundsOn());
 

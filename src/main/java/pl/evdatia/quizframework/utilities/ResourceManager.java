@@ -277,7 +277,10 @@ public class ResourceManager {
 		buttonStyles.put("dimmedWrongQuestionStageButtonStyle", textButtonStyle(new Color(.7f, .1f, .1f, .9f), pressed, 30, Color.WHITE));
 
 		buttonStyles.put("mainButtonStyle", imageButtonStyle(new Color(.95f, .75f, .2f, 1), 400, 150));
-		buttonStyles.put("soundsButtonStyle", imageButtonStyle(new Color(.3f, .6f, .9f, 1), 80, 80));
+		// Only the sounds icon is an on/off switch: its darker checked look shows the sounds off.
+		ImageButtonStyle soundsButtonStyle = imageButtonStyle(new Color(.3f, .6f, .9f, 1), 80, 80);
+		soundsButtonStyle.imageChecked = getPlainDrawable(new Color(.15f, .3f, .45f, 1), 80, 80);
+		buttonStyles.put("soundsButtonStyle", soundsButtonStyle);
 		buttonStyles.put("rateButtonStyle", imageButtonStyle(new Color(.95f, .8f, .2f, 1), 80, 80));
 		buttonStyles.put("noAdsButtonStyle", imageButtonStyle(new Color(.8f, .3f, .3f, 1), 80, 80));
 		buttonStyles.put("shopButtonStyle", imageButtonStyle(new Color(.3f, .8f, .4f, 1), 80, 80));
@@ -302,7 +305,6 @@ public class ResourceManager {
 	private ImageButtonStyle imageButtonStyle(Color color, float width, float height) {
 		ImageButtonStyle style = new ImageButtonStyle();
 		style.imageUp = getPlainDrawable(color, width, height);
-		style.imageChecked = getPlainDrawable(color.cpy().mul(.5f, .5f, .5f, 1), width, height);
 		return style;
 	}
 

@@ -288,9 +288,7 @@ public class MainMenuStage extends BaseMenuStage {
 	 * Handles "Twitter" button click
 	 */
 	private void onClickSocialTwitter() {
-		// Logs the same event name as the Facebook handler, so the two clicks are
-		// indistinguishable in analytics.
-		mainMenuScreen.getGame().firebase.logEvent("click_social_facebook");
+		mainMenuScreen.getGame().firebase.logEvent("click_social_twitter");
 
 		mainMenuScreen.getGame().playServices.openTwitterPage();
 	}
