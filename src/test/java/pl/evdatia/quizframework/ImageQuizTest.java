@@ -125,7 +125,7 @@ public class ImageQuizTest extends QuizTestBase {
 		stepUntil(new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				return winStage().isEnabled();
+				return winStage().isEnabled() && winStage().getRoot().isTouchable();
 			}
 		}, 5);
 	}

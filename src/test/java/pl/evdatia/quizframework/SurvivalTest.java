@@ -94,8 +94,12 @@ public class SurvivalTest extends QuizTestBase {
 		assertTrue(menuStage() instanceof SurvivalDifficultyChoiceStage);
 		click(find(menuStage(), "Normal"));
 		assertEquals("30", SurvivalTest.<Label>field(topBar(), "timerLabel").getText().toString());
+		// back while a wrong answer is pending: the left run gives no result
+		answer(false);
 		pressBack();
 		assertTrue(menuStage() instanceof SurvivalDifficultyChoiceStage);
+		step(1);
+		assertEquals(1, playServices.requests.stream().filter(r -> r.startsWith("submitScore")).count());
 		pressBack();
 		assertTrue(menuStage() instanceof GameModeChoiceStage);
 	}

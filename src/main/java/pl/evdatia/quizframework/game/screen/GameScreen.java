@@ -8,6 +8,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.FitViewport;
@@ -173,8 +174,6 @@ public class GameScreen implements Screen {
     }
 
     public void exitGame() {
-        winStage.dispose();
-
         //change screen
         exitGame(null);
     }
@@ -184,8 +183,6 @@ public class GameScreen implements Screen {
      * this screen is disposed.
      */
     public void exitGameIntoSurvival() {
-        winStage.dispose();
-
         //change screen
         final MainMenuScreen nextScreen = new MainMenuScreen(game);
         game.setScreen(nextScreen);
@@ -249,11 +246,14 @@ public class GameScreen implements Screen {
             public void run() {
                 ((CorrectAnswerStage) winStage).setCorrectAnswer(
                         question, answeredQuestionId);
+                // Enabled so that it acts and draws the fade, but its root takes no taps yet.
+                winStage.getRoot().setTouchable(Touchable.disabled);
+                winStage.enable();
                 winStage.addAction(Actions.fadeIn(0.4f));
                 animationTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
-                        winStage.enable();
+                        winStage.getRoot().setTouchable(Touchable.enabled);
                     }
                 }, 0.4f);
             }
@@ -449,8 +449,15 @@ public class GameScreen implements Screen {
         Gdx.input.setInputProcessor(multiplexer);
     }
 
+    /**
+     * Releases the stages and stops the timer, so no pending task acts on a released stage.
+     */
     @Override
     public void dispose() {
+        animationTimer.stop();
+        questionStage.dispose();
+        winStage.dispose();
+        rateStage.dispose();
     }
 
     @Override

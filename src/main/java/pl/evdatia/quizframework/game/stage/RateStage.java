@@ -67,11 +67,12 @@ public class RateStage extends Stage {
         likeTable.setDebug(QuizConfig.DEBUG);
 
         // A 1x1 white pixel at 90% alpha, stretched as the panel background. A new Texture is made
-        // for each panel and nothing here disposes it.
+        // for each panel and dispose() frees it.
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(1, 1, 1, 0.9f);
         pixmap.fill();
         likeTable.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+        pixmap.dispose();
         likeTable.top();
 
         Label likeLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.rate.doYouLike"), ResourceManager.INSTANCE.getLabelStyle("cinzel30LabelStyle"));
@@ -111,6 +112,7 @@ public class RateStage extends Stage {
         pixmap.setColor(1, 1, 1, 0.9f);
         pixmap.fill();
         sorryTable.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+        pixmap.dispose();
         sorryTable.top();
 
         Label likeLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.rate.sorry"), ResourceManager.INSTANCE.getLabelStyle("cinzel30LabelStyle"));
@@ -138,6 +140,7 @@ public class RateStage extends Stage {
         pixmap.setColor(1, 1, 1, 0.9f);
         pixmap.fill();
         rateTable.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+        pixmap.dispose();
         rateTable.top();
 
         Label likeLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.rate.wouldYou"), ResourceManager.INSTANCE.getLabelStyle("cinzel30LabelStyle"));
@@ -247,4 +250,11 @@ public class RateStage extends Stage {
         hide();
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        for (Table panel : new Table[] { likeTable, sorryTable, rateTable }) {
+            ((TextureRegionDrawable) panel.getBackground()).getRegion().getTexture().dispose();
+        }
+    }
 }

@@ -60,6 +60,7 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 		Pixmap labelColor = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		labelColor.setColor(0, 0, 0, 0.5f);
 		labelColor.fill();
+		labelColor.dispose();
 		
         /* HEADING */        
 		headingLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.category.choose"),

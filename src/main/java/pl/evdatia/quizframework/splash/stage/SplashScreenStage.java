@@ -49,6 +49,7 @@ public class SplashScreenStage extends Stage {
 				QuizConfig.DEFAULT_FONT, 38));
 		dust38DimmedLabelStyle.fontColor = Color.WHITE;
 		dust38DimmedLabelStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
+		pixmap.dispose();
 		// Registered under this name so later screens can reuse the same style.
 		ResourceManager.INSTANCE.addLabelStyle("dust38DimmedLabelStyle", dust38DimmedLabelStyle);
 

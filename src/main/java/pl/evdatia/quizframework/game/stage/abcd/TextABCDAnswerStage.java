@@ -52,6 +52,7 @@ public class TextABCDAnswerStage extends BaseWinStage {
         pixmap.setColor(0f, 0f, 0f, 0.8f);
         pixmap.fill();
         table.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+        pixmap.dispose();
 
         table.center();
 
@@ -215,6 +216,12 @@ public class TextABCDAnswerStage extends BaseWinStage {
     public boolean isEnabled() {
         // Enabled state is read back from touchability, so nothing else needs to track it.
         return table.getTouchable().equals(Touchable.enabled);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        ((TextureRegionDrawable) table.getBackground()).getRegion().getTexture().dispose();
     }
 
     public enum StageType {

@@ -333,9 +333,8 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
 
     private void onClickFacebookButton() {
         ResourceManager.INSTANCE.playSound("clickSound");
-        // A separate timer delays sharing by 0.5 s so the click sound plays before the share call.
-        Timer t = new Timer();
-        t.scheduleTask(new Timer.Task() {
+        // The shared timer delays sharing by 0.5 s so the click sound plays before the share call.
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 gameScreen.getGame().playServices.shareOnFacebook();
@@ -356,5 +355,16 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
         } else if(gameScreen.getGameModeManager().getGameMode().equals(TextABCDGameModeManager.GameMode.SURVIVAL)) {
             gameScreen.exitGameIntoSurvival();
         }
+    }
+
+    /**
+     * Stops the answer delay, so a result never reaches a screen already left, and frees the
+     * effect.
+     */
+    @Override
+    public void dispose() {
+        super.dispose();
+        freezeTimer.stop();
+        effect.dispose();
     }
 }

@@ -110,4 +110,12 @@ public abstract class BaseWinStage extends Stage {
 			starsEffect.draw(gameScreen.getGame().batch);
 		}
 	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (starsEffect != null) {
+			starsEffect.dispose();
+		}
+	}
 }
