@@ -327,7 +327,7 @@ public class GameScreen implements Screen {
         animationTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                nextStage.startStartsEffect();
+                nextStage.startStarsEffect();
             }
         }, 0.1f);
 
@@ -345,7 +345,7 @@ public class GameScreen implements Screen {
         animationTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                nextStage.startStartsEffect();
+                nextStage.startStarsEffect();
             }
         }, 0.1f);
 
@@ -363,7 +363,7 @@ public class GameScreen implements Screen {
         animationTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                nextStage.startStartsEffect();
+                nextStage.startStarsEffect();
             }
         }, 0.1f);
 
@@ -391,7 +391,7 @@ public class GameScreen implements Screen {
             animationTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
-                    nextStage.startStartsEffect();
+                    nextStage.startStarsEffect();
                     rateStage.show();
                 }
             }, 0.1f);

@@ -115,9 +115,9 @@ public class RateStage extends Stage {
         pixmap.dispose();
         sorryTable.top();
 
-        Label likeLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.rate.sorry"), ResourceManager.INSTANCE.getLabelStyle("cinzel30LabelStyle"));
-        likeLabel.setColor(Color.BLACK);
-        sorryTable.add(likeLabel).padTop(60).colspan(2);
+        Label sorryLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.rate.sorry"), ResourceManager.INSTANCE.getLabelStyle("cinzel30LabelStyle"));
+        sorryLabel.setColor(Color.BLACK);
+        sorryTable.add(sorryLabel).padTop(60).colspan(2);
 
         sorryTable.row().padTop(50);
 
@@ -143,9 +143,9 @@ public class RateStage extends Stage {
         pixmap.dispose();
         rateTable.top();
 
-        Label likeLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.rate.wouldYou"), ResourceManager.INSTANCE.getLabelStyle("cinzel30LabelStyle"));
-        likeLabel.setColor(Color.BLACK);
-        rateTable.add(likeLabel).padTop(60).colspan(2);
+        Label wouldYouLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.rate.wouldYou"), ResourceManager.INSTANCE.getLabelStyle("cinzel30LabelStyle"));
+        wouldYouLabel.setColor(Color.BLACK);
+        rateTable.add(wouldYouLabel).padTop(60).colspan(2);
 
         rateTable.row().padTop(50);
 

@@ -45,15 +45,15 @@ public class DescriptionButton extends Button {
 			textDesc = ResourceManager.INSTANCE.getI18NBundle().get("ui.survival.difficulty.extreme.desc");
 		}
 		
-		Label label = new Label(textTitle, ResourceManager.INSTANCE.getLabelStyle("dust60LabelStyle"));
-		table.add(label).center();
+		Label titleLabel = new Label(textTitle, ResourceManager.INSTANCE.getLabelStyle("dust60LabelStyle"));
+		table.add(titleLabel).center();
 		
 		table.row();
-		Label label2 = new Label(textDesc, ResourceManager.INSTANCE.getLabelStyle("cinzel26LabelStyle"));
+		Label descriptionLabel = new Label(textDesc, ResourceManager.INSTANCE.getLabelStyle("cinzel26LabelStyle"));
 		// The 560 width lets the description wrap while leaving 20 units on each side inside the
 		// 600 wide button.
-		table.add(label2).center().width(560);
-		label2.setWrap(true);
+		table.add(descriptionLabel).center().width(560);
+		descriptionLabel.setWrap(true);
 		
 
 		setSize(600, 170);

@@ -104,14 +104,14 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 			categories = currentCategory.getCategories();
 		}
 		// Starts at 20 so the first category always passes the progress check below.
-		int progessInC = 20;
+		int categoryProgress = 20;
 
 		for(int i=0;i<categories.size();i++){
 			
 			final boolean available;
 			
 				// a category is available when it is released, and the previous one is far enough or it is unlocked
-				if(!categories.get(i).isAvailableSoon() && (progessInC>=18 ||GameDataManager.INSTANCE.isCategoryUnlocked(categories.get(i).getId()))){
+				if(!categories.get(i).isAvailableSoon() && (categoryProgress>=18 ||GameDataManager.INSTANCE.isCategoryUnlocked(categories.get(i).getId()))){
 					available = true;
 				}else{
 					available = false;
@@ -119,8 +119,8 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 
 			// Must follow the availability check, since this value becomes the previous progress
 			// for the next category.
-			progessInC = GameDataManager.INSTANCE.getCategoryProgress(categories.get(i).getId());
-			Button button = new LevelProgressButton(categories.get(i).getName(), progessInC, 20);
+			categoryProgress = GameDataManager.INSTANCE.getCategoryProgress(categories.get(i).getId());
+			Button button = new LevelProgressButton(categories.get(i).getName(), categoryProgress, 20);
 			button.setTransform(true);
 			button.setOrigin(button.getWidth()/2, button.getHeight()/2);
 			button.setRotation(45f);

@@ -208,8 +208,8 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
     }
 
     @Override
-    public void showQuestion(int x) {
-        currentQuestion = x;
+    public void showQuestion(int questionId) {
+        currentQuestion = questionId;
         TextABCDQuestion question = ResourceManager.INSTANCE.getQuestion(currentQuestion);
         questionButton.setText(question.getQuestion());
         hintContextButton.setQuestionId(currentQuestion);

@@ -87,7 +87,7 @@ public abstract class BaseWinStage extends Stage {
 	/**
 	 * Starts the stars particle effect in the middle of the screen.
 	 */
-	public void startStartsEffect() {
+	public void startStarsEffect() {
 		starsEffect = new ParticleEffect();
 		starsEffect.load(Gdx.files.internal("effects/particle.system"), Gdx.files.internal("effects"));
 		starsEffect.setPosition(GameHelper.VIEWPORT_WIDTH / 2, GameHelper.VIEWPORT_HEIGHT / 2);
