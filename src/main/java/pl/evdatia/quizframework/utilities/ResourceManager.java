@@ -256,7 +256,8 @@ public class ResourceManager {
 	}
 
 	private void createStyles() {
-		background = getPlainDrawable(new Color(.16f, .17f, .21f, 1), 720, 1280);
+		background = getPlainDrawable(new Color(.16f, .17f, .21f, 1), GameHelper.VIEWPORT_WIDTH,
+				GameHelper.VIEWPORT_HEIGHT);
 
 		addLabelStyle("cinzel26LabelStyle", new LabelStyle(font(26), Color.WHITE));
 		addLabelStyle("cinzel30LabelStyle", new LabelStyle(font(30), Color.WHITE));

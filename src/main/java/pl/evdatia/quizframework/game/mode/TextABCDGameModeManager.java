@@ -75,7 +75,7 @@ public class TextABCDGameModeManager {
 			TextABCDArcadeGameModeData gameModeData = (TextABCDArcadeGameModeData) gameScreen.getGameModeManager()
 					.getGameModeData();
 
-			if (gameModeData.getCurrentQuestion() >= 20) {
+			if (gameModeData.getCurrentQuestion() >= GameHelper.ABCD_LEVEL_QUESTIONS_COUNT) {
 				TextABCDSubCategoryCompleteStage.StageType stageType;
 
 				if (GameHelper.isNextCategoryUnlocked(gameModeData.getCurrentCategory().getId())) {
@@ -213,7 +213,7 @@ public class TextABCDGameModeManager {
 
 			// Progress is saved once the round's 20th answer is given; nextQuestion then sees the
 			// same limit and shows the completion stage.
-			if (data.getCurrentQuestion() >= 20) {
+			if (data.getCurrentQuestion() >= GameHelper.ABCD_LEVEL_QUESTIONS_COUNT) {
 				GameDataManager.INSTANCE.setCategoryProgress(question.getCategory(), data.getCorrectAnswers());
 			}
 
@@ -253,7 +253,7 @@ public class TextABCDGameModeManager {
 			data.incrementCurrentQuestion();
 
 			// A wrong last answer still saves progress, using the correct count so far.
-			if (data.getCurrentQuestion() >= 20) {
+			if (data.getCurrentQuestion() >= GameHelper.ABCD_LEVEL_QUESTIONS_COUNT) {
 				GameDataManager.INSTANCE.setCategoryProgress(question.getCategory(), data.getCorrectAnswers());
 			}
 

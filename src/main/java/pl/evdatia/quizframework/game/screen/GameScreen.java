@@ -39,6 +39,7 @@ import pl.evdatia.quizframework.menu.stage.LevelChoiceStage;
 import pl.evdatia.quizframework.menu.stage.ShopStage;
 import pl.evdatia.quizframework.menu.stage.SurvivalDifficultyChoiceStage;
 import pl.evdatia.quizframework.utilities.GameDataManager;
+import pl.evdatia.quizframework.utilities.GameHelper;
 import pl.evdatia.quizframework.utilities.ResourceManager;
 
 public class GameScreen implements Screen {
@@ -60,7 +61,7 @@ public class GameScreen implements Screen {
 
         camera = new OrthographicCamera();
         // A fixed 720x1280 world. render() draws the background over exactly this area.
-        viewport = new FitViewport(720, 1280, camera);
+        viewport = new FitViewport(GameHelper.VIEWPORT_WIDTH, GameHelper.VIEWPORT_HEIGHT, camera);
         viewport.apply();
         animationTimer = new Timer();
 
@@ -144,7 +145,8 @@ public class GameScreen implements Screen {
         rateStage.act();
 
         game.batch.begin();
-        ResourceManager.INSTANCE.getBackground().draw(game.batch, 0, 0, 720, 1280);
+        ResourceManager.INSTANCE.getBackground().draw(game.batch, 0, 0, GameHelper.VIEWPORT_WIDTH,
+                GameHelper.VIEWPORT_HEIGHT);
         game.batch.end();
 
         questionStage.draw();
@@ -307,7 +309,7 @@ public class GameScreen implements Screen {
         TextABCDArcadeGameModeData gameModeData = (TextABCDArcadeGameModeData) gameModeManager.getGameModeData();
 
         return !(
-                (gameModeData.getCurrentQuestion() == 20) &&
+                (gameModeData.getCurrentQuestion() == GameHelper.ABCD_LEVEL_QUESTIONS_COUNT) &&
                         GameDataManager.INSTANCE.getShowRateBox()
         ) && !(
                 gameModeData.getCurrentQuestion() < 4 &&

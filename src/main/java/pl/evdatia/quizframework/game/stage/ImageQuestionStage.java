@@ -68,7 +68,7 @@ public class ImageQuestionStage extends BaseQuestionStage {
 		widgetTable.add(creditButton).left().padLeft(60f).expandX();
 		hintContextButton = new HintButton(this, (ImageButton.ImageButtonStyle) ResourceManager.INSTANCE.getButtonStyle("hintContextButtonStyle"));
 		widgetTable.add(hintContextButton).right().padRight(60f);
-		table.add(widgetTable).width(720f).padBottom(20f);
+		table.add(widgetTable).width(GameHelper.VIEWPORT_WIDTH).padBottom(20f);
 		table.row();
 
 		image = new Image();

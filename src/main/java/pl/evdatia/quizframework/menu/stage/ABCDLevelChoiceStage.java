@@ -20,6 +20,7 @@ import pl.evdatia.quizframework.game.mode.TextABCDGameModeManager;
 import pl.evdatia.quizframework.menu.button.LevelProgressButton;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
 import pl.evdatia.quizframework.utilities.GameDataManager;
+import pl.evdatia.quizframework.utilities.GameHelper;
 import pl.evdatia.quizframework.utilities.ResourceManager;
 
 /**
@@ -68,7 +69,7 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 						.getLabelStyle("headingLabelStyle"));
 		headingLabel.setAlignment(Align.center);
 
-		table.add(headingLabel).width(720).height(80);
+		table.add(headingLabel).width(GameHelper.VIEWPORT_WIDTH).height(80);
 		
 		innerTable = new Table();
 		innerTable.setDebug(QuizConfig.DEBUG);
@@ -80,7 +81,7 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 		scrollPane.setScrollingDisabled(true, false);
 		
 		table.row();
-		table.add(scrollPane).width(720).padBottom(100);
+		table.add(scrollPane).width(GameHelper.VIEWPORT_WIDTH).padBottom(100);
 	
 
 		addActor(table);
@@ -104,7 +105,7 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 			categories = currentCategory.getCategories();
 		}
 		// Starts at 20 so the first category always passes the progress check below.
-		int categoryProgress = 20;
+		int categoryProgress = GameHelper.ABCD_LEVEL_QUESTIONS_COUNT;
 
 		for(int i=0;i<categories.size();i++){
 			
@@ -120,7 +121,7 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 			// Must follow the availability check, since this value becomes the previous progress
 			// for the next category.
 			categoryProgress = GameDataManager.INSTANCE.getCategoryProgress(categories.get(i).getId());
-			Button button = new LevelProgressButton(categories.get(i).getName(), categoryProgress, 20);
+			Button button = new LevelProgressButton(categories.get(i).getName(), categoryProgress, GameHelper.ABCD_LEVEL_QUESTIONS_COUNT);
 			button.setTransform(true);
 			button.setOrigin(button.getWidth()/2, button.getHeight()/2);
 			button.setRotation(45f);

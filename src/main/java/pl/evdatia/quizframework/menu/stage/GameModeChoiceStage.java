@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 
 import pl.evdatia.quizframework.menu.button.DescriptionButton;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
+import pl.evdatia.quizframework.utilities.GameHelper;
 import pl.evdatia.quizframework.utilities.ResourceManager;
 
 /**
@@ -25,7 +26,7 @@ public class GameModeChoiceStage extends BaseMenuStage {
 		Label headingLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.gameMode.choose"),
 				ResourceManager.INSTANCE.getLabelStyle("headingLabelStyle"));
 		headingLabel.setAlignment(Align.center);
-		table.add(headingLabel).width(720).padBottom(80);
+		table.add(headingLabel).width(GameHelper.VIEWPORT_WIDTH).padBottom(80);
 		table.row();
 
 		DescriptionButton arcadeButton = new DescriptionButton("Arcade");

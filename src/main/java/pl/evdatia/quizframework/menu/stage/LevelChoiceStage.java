@@ -19,6 +19,7 @@ import pl.evdatia.quizframework.game.screen.GameScreen;
 import pl.evdatia.quizframework.menu.button.LevelProgressButton;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
 import pl.evdatia.quizframework.utilities.GameDataManager;
+import pl.evdatia.quizframework.utilities.GameHelper;
 import pl.evdatia.quizframework.utilities.ResourceManager;
 
 /**
@@ -54,7 +55,7 @@ public class LevelChoiceStage extends BaseMenuStage {
 		headingLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.category.choose"),
 				ResourceManager.INSTANCE.getLabelStyle("headingLabelStyle"));
 		headingLabel.setAlignment(Align.center);
-		table.add(headingLabel).width(720).height(80);
+		table.add(headingLabel).width(GameHelper.VIEWPORT_WIDTH).height(80);
 
 		innerTable = new Table();
 		innerTable.setDebug(QuizConfig.DEBUG);
@@ -64,7 +65,7 @@ public class LevelChoiceStage extends BaseMenuStage {
 		scrollPane.setScrollingDisabled(true, false);
 
 		table.row();
-		table.add(scrollPane).width(720).expandY().padBottom(100);
+		table.add(scrollPane).width(GameHelper.VIEWPORT_WIDTH).expandY().padBottom(100);
 
 		addActor(table);
 	}

@@ -17,6 +17,7 @@ import pl.evdatia.quizframework.config.QuizConfig;
 import pl.evdatia.quizframework.config.QuizType;
 import pl.evdatia.quizframework.menu.button.MainButton;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
+import pl.evdatia.quizframework.utilities.GameHelper;
 import pl.evdatia.quizframework.utilities.ResourceManager;
 
 /**
@@ -74,7 +75,7 @@ public class MainMenuStage extends BaseMenuStage {
 		smallButtonsTable.add(buttons[6]);
 		
 		// The small icon row spans the full 720 width so it can be right aligned.
-		table.add(smallButtonsTable).right().width(720);
+		table.add(smallButtonsTable).right().width(GameHelper.VIEWPORT_WIDTH);
 		
 		table.row();
 		table.add(logo).padTop(60).padBottom(20).colspan(4);

@@ -35,7 +35,7 @@ public class ShopStage extends BaseMenuStage {
 
 		Label headingLabel = new Label(i18NBundle.get("ui.shop"), ResourceManager.INSTANCE.getLabelStyle("headingLabelStyle"));
 		headingLabel.setAlignment(Align.center);
-		table.add(headingLabel).width(720).padBottom(40);
+		table.add(headingLabel).width(GameHelper.VIEWPORT_WIDTH).padBottom(40);
 		table.row();
 
 		creditsLabel = new Label("", ResourceManager.INSTANCE.getLabelStyle("dust38LabelStyle"));

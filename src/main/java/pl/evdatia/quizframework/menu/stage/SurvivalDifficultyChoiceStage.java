@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import pl.evdatia.quizframework.game.data.TextABCDSurvivalGameModeData.Difficulty;
 import pl.evdatia.quizframework.menu.button.DescriptionButton;
 import pl.evdatia.quizframework.menu.screen.MainMenuScreen;
+import pl.evdatia.quizframework.utilities.GameHelper;
 import pl.evdatia.quizframework.utilities.ResourceManager;
 
 /**
@@ -26,7 +27,7 @@ public class SurvivalDifficultyChoiceStage extends BaseMenuStage {
 		Label headingLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.survival.difficulty.choose"),
 				ResourceManager.INSTANCE.getLabelStyle("headingLabelStyle"));
 		headingLabel.setAlignment(Align.center);
-		table.add(headingLabel).width(720).padBottom(80);
+		table.add(headingLabel).width(GameHelper.VIEWPORT_WIDTH).padBottom(80);
 		table.row();
 
 		addDifficultyButton("Normal", Difficulty.NORMAL);

@@ -17,6 +17,7 @@ import pl.evdatia.quizframework.domain.TextABCDQuestion;
 import pl.evdatia.quizframework.game.data.TextABCDArcadeGameModeData;
 import pl.evdatia.quizframework.game.screen.GameScreen;
 import pl.evdatia.quizframework.game.stage.base.BaseWinStage;
+import pl.evdatia.quizframework.utilities.GameHelper;
 import pl.evdatia.quizframework.utilities.ResourceManager;
 
 /**
@@ -73,7 +74,7 @@ public class TextABCDAnswerStage extends BaseWinStage {
 
         // Indices are fixed: 0 = continue, 1 = rate, 2 = back. onClickButton and setAppearanceType
         // rely on this order, and on buttons[0] being a TextButton.
-        buttons = new TextButton[3];
+        buttons = new TextButton[GameHelper.CORRECT_ANSWER_STAGE_BUTTONS_COUNT];
 
         buttons[0] = new TextButton(ResourceManager.INSTANCE.getI18NBundle().get("ui.button.continue"), (TextButton.TextButtonStyle) ResourceManager.INSTANCE.getButtonStyle("brightenedButtonStyle"));
         // setSize is called before the origin is computed in setupBasicButtonsBehaviour, so the
@@ -105,7 +106,7 @@ public class TextABCDAnswerStage extends BaseWinStage {
      * listeners.
      */
     public void setupBasicButtonsBehaviour() {
-        for(int i = 0; i < 3; i++) {
+        for(int i = 0; i < GameHelper.CORRECT_ANSWER_STAGE_BUTTONS_COUNT; i++) {
             final int index = i;
 
             buttons[i].setTransform(true);
@@ -185,7 +186,7 @@ public class TextABCDAnswerStage extends BaseWinStage {
             TextABCDArcadeGameModeData gameModeData = (TextABCDArcadeGameModeData) gameScreen.getGameModeManager().getGameModeData();
 
 
-            if(gameModeData.getCurrentQuestion() >= 20) {
+            if(gameModeData.getCurrentQuestion() >= GameHelper.ABCD_LEVEL_QUESTIONS_COUNT) {
                 nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.finish", ((TextABCDArcadeGameModeData) gameModeData).getCurrentCategory().getName()));
             } else {
                 nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.goToQuestion", ((TextABCDArcadeGameModeData) gameModeData).getCurrentQuestion() + 1));
@@ -197,7 +198,7 @@ public class TextABCDAnswerStage extends BaseWinStage {
 
             TextABCDArcadeGameModeData gameModeData = (TextABCDArcadeGameModeData) gameScreen.getGameModeManager().getGameModeData();
 
-            if(gameModeData.getCurrentQuestion() >= 20) {
+            if(gameModeData.getCurrentQuestion() >= GameHelper.ABCD_LEVEL_QUESTIONS_COUNT) {
                 nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.finish", ((TextABCDArcadeGameModeData) gameModeData).getCurrentCategory().getName()));
             } else {
                 nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.goToQuestion", ((TextABCDArcadeGameModeData) gameModeData).getCurrentQuestion() + 1));

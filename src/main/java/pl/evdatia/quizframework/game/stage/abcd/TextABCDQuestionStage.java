@@ -41,7 +41,7 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
     private TopBar topBar;
     private Cell topBarCell;
     private Table widgetsTable;
-    private TextButton[] buttons = new TextButton[4];
+    private TextButton[] buttons = new TextButton[GameHelper.ABCD_ANSWERS_COUNT];
     private Timer freezeTimer;
     private ParticleEffect effect;
 
@@ -66,12 +66,12 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
 
         topBar = new TopBar();
         topBarCell = table.add(topBar);
-        topBarCell.width(720f).height(100f).colspan(2);
+        topBarCell.width(GameHelper.VIEWPORT_WIDTH).height(100f).colspan(2);
 
         table.row().padTop(40f);
 
         widgetsTable = new Table();
-        table.add(widgetsTable).width(720f).colspan(2);
+        table.add(widgetsTable).width(GameHelper.VIEWPORT_WIDTH).colspan(2);
 
         table.row();
 
@@ -86,12 +86,12 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
         questionButton.getLabelCell().padTop(20).padRight(50).padBottom(20).padLeft(50);
         questionButton.getLabel().setWrap(true);
 
-        table.add(questionButton).width(720f).padBottom(60f).colspan(2);
+        table.add(questionButton).width(GameHelper.VIEWPORT_WIDTH).padBottom(60f).colspan(2);
 
         table.row();
 
         // answers buttons
-        for(int i = 0; i < 4; i++) {
+        for(int i = 0; i < GameHelper.ABCD_ANSWERS_COUNT; i++) {
             final int index = i;
             buttons[i] = new TextButton("", (TextButton.TextButtonStyle) ResourceManager.INSTANCE.getButtonStyle("dimmedQuestionStageButtonStyle"));
             buttons[i].setVisible(false);
@@ -155,7 +155,7 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
         // The hint button starts fully transparent.
         hintContextButton.setColor(0, 0, 0, 0);
         widgetTable.add(hintContextButton).right().padRight(75f);
-        widgetsTable.add(widgetTable).width(720f).padBottom(40f).colspan(2);
+        widgetsTable.add(widgetTable).width(GameHelper.VIEWPORT_WIDTH).padBottom(40f).colspan(2);
 
         widgetsTable.row();
 
@@ -217,7 +217,7 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
         // the correct answer is shown highlighted up front.
         boolean isLevelUnlocked = GameDataManager.INSTANCE.isLevelUnlocked("question".concat(Integer.toString(currentQuestion)));
 
-        for(int currentAnswer = 0; currentAnswer < 4; currentAnswer++) {
+        for(int currentAnswer = 0; currentAnswer < GameHelper.ABCD_ANSWERS_COUNT; currentAnswer++) {
             // Every button is hidden first so that a question with fewer than 4 answers leaves no
             // text from the previous question on the unused buttons.
             buttons[currentAnswer].setVisible(false);
@@ -296,7 +296,7 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
     private HintButton.STATUS removeIncorrectAnswer(TextABCDQuestion question) {
         List<Integer> removableAnswersIndexes = new ArrayList<Integer>();
 
-        for(int currentAnswer = 0; currentAnswer < 4; currentAnswer++) {
+        for(int currentAnswer = 0; currentAnswer < GameHelper.ABCD_ANSWERS_COUNT; currentAnswer++) {
             // An answer counts as removable only if it is still opaque, has no running action (so
             // a fade already queued is not picked twice) and is not the correct one.
             if(buttons[currentAnswer].getColor().a > 0 && buttons[currentAnswer].getActions().size == 0 && currentAnswer != question.getCorrectAnswer()) {
