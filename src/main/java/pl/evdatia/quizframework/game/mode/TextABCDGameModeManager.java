@@ -101,7 +101,6 @@ public class TextABCDGameModeManager {
 					@Override
 					public void onAdOpen() {
 						Gdx.app.log("quiz_tag", "Pausing gamemode data timer");
-						TextABCDSurvivalGameModeData data = (TextABCDSurvivalGameModeData) TextABCDGameModeManager.this.gameModeData;
 						// The data timer is paused while the ad is open so ad time does not count
 						// toward elapsed seconds and lower the score.
 						data.pause();
@@ -110,15 +109,14 @@ public class TextABCDGameModeManager {
 					@Override
 					public void onAdClosed() {
 						Gdx.app.log("quiz_tag", "Unpausing gamemode data timer");
-						TextABCDSurvivalGameModeData data = (TextABCDSurvivalGameModeData) TextABCDGameModeManager.this.gameModeData;
 						data.unpause();
 						Gdx.app.log("quiz_tag", "Showing random question");
-						showRandomQuestion((TextABCDSurvivalGameModeData) TextABCDGameModeManager.this.gameModeData);
+						showRandomQuestion(data);
 
 					}
 				});
 			} else {
-				showRandomQuestion((TextABCDSurvivalGameModeData) this.gameModeData);
+				showRandomQuestion(data);
 			}
 		}
 	}
@@ -129,7 +127,7 @@ public class TextABCDGameModeManager {
 		// Throws if the pool is empty; correct() ends the run once correct answers reach the full
 		// question count, which keeps the pool from running dry first.
 		int randomQuestionId = new Random().nextInt(gameModeData.getQuestionsAvailable().size());
-		TextABCDQuestion randomQuestion = (TextABCDQuestion) gameModeData.getQuestionsAvailable().get(randomQuestionId);
+		TextABCDQuestion randomQuestion = gameModeData.getQuestionsAvailable().get(randomQuestionId);
 		// Removing by int index drops this question from the pool so survival never repeats it
 		// within a run.
 		gameModeData.getQuestionsAvailable().remove(randomQuestionId);

@@ -44,7 +44,7 @@ import pl.evdatia.quizframework.utilities.ResourceManager;
 
 public class GameScreen implements Screen {
     private TextABCDGameModeManager gameModeManager;
-    Timer animationTimer = new Timer();
+    Timer animationTimer;
     private final QuizGame game;
 
     private OrthographicCamera camera;

@@ -1,7 +1,6 @@
 package pl.evdatia.quizframework.menu.stage;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -58,11 +57,6 @@ public class ABCDLevelChoiceStage extends BaseMenuStage {
 		table.center();
 		table.row().padTop(60).padBottom(40);
 
-		Pixmap labelColor = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-		labelColor.setColor(0, 0, 0, 0.5f);
-		labelColor.fill();
-		labelColor.dispose();
-		
         /* HEADING */        
 		headingLabel = new Label(ResourceManager.INSTANCE.getI18NBundle().get("ui.category.choose"),
 				ResourceManager.INSTANCE

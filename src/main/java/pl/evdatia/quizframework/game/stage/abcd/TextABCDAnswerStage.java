@@ -187,9 +187,9 @@ public class TextABCDAnswerStage extends BaseWinStage {
 
 
             if(gameModeData.getCurrentQuestion() >= GameHelper.ABCD_LEVEL_QUESTIONS_COUNT) {
-                nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.finish", ((TextABCDArcadeGameModeData) gameModeData).getCurrentCategory().getName()));
+                nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.finish", gameModeData.getCurrentCategory().getName()));
             } else {
-                nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.goToQuestion", ((TextABCDArcadeGameModeData) gameModeData).getCurrentQuestion() + 1));
+                nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.goToQuestion", gameModeData.getCurrentQuestion() + 1));
             }
         } else if(type.equals(StageType.STANDARD_WRONG)) {
             titleLabel.setStyle(ResourceManager.INSTANCE.getLabelStyle("wrongLabelStyle"));
@@ -199,9 +199,9 @@ public class TextABCDAnswerStage extends BaseWinStage {
             TextABCDArcadeGameModeData gameModeData = (TextABCDArcadeGameModeData) gameScreen.getGameModeManager().getGameModeData();
 
             if(gameModeData.getCurrentQuestion() >= GameHelper.ABCD_LEVEL_QUESTIONS_COUNT) {
-                nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.finish", ((TextABCDArcadeGameModeData) gameModeData).getCurrentCategory().getName()));
+                nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.finish", gameModeData.getCurrentCategory().getName()));
             } else {
-                nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.goToQuestion", ((TextABCDArcadeGameModeData) gameModeData).getCurrentQuestion() + 1));
+                nextQuestionButton.setText(ResourceManager.INSTANCE.getI18NBundle().format("ui.correctAnswer.button.goToQuestion", gameModeData.getCurrentQuestion() + 1));
             }
         }
     }

@@ -25,7 +25,6 @@ import pl.evdatia.quizframework.game.mode.TextABCDGameModeManager;
 import pl.evdatia.quizframework.game.screen.GameScreen;
 import pl.evdatia.quizframework.game.stage.base.BaseQuestionStage;
 import pl.evdatia.quizframework.game.widget.HintButton;
-import pl.evdatia.quizframework.game.widget.TextABCDQuestionsProgressBar;
 import pl.evdatia.quizframework.game.widget.TopBar;
 import pl.evdatia.quizframework.utilities.GameDataManager;
 import pl.evdatia.quizframework.utilities.GameHelper;
@@ -59,9 +58,6 @@ public class TextABCDQuestionStage extends BaseQuestionStage {
     public void setupLayout() {
         table.setDebug(QuizConfig.DEBUG);
 
-        // This progress bar is replaced at once by the TopBar below and never added to the table;
-        // setTopBar is the way to swap in another bar.
-        topBar = new TextABCDQuestionsProgressBar();
         table.top();
 
         topBar = new TopBar();
